@@ -8,6 +8,7 @@ import co.o.gegz.util.FileUtils;
 import co.o.gegz.util.PathProvider;
 import co.o.gegz.util.DebugLog;
 import co.o.gegz.util.PackageHasher;
+import co.o.gegz.console.Heart;
 
 import java.io.File;
 import java.io.IOException;
@@ -103,16 +104,16 @@ public class CopyDataSave {
 	
 	
 	/**
-	 * Maps EmulatorType.type to an index into sourceDir1 and targetDir, or -1 if it matches none.
+	 * Maps Heart.emulatorType to an index into sourceDir1 and targetDir, or -1 if it matches none.
 	 */
 	private static int getType() {
 		int re = -1;
 
-		if(EmulatorType.type.equals("gba")) {
+		if(Heart.emulatorType.equals("gba")) {
 			re = 0;
-		} else if(EmulatorType.type.equals("nes")) {
+		} else if(Heart.emulatorType.equals("nes")) {
 			re = 1;
-		}else if(EmulatorType.type.equals("jieji")) {
+		}else if(Heart.emulatorType.equals("jieji")) {
 			re = 2;
 		}
 		

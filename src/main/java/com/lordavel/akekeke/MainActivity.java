@@ -106,6 +106,8 @@ public class MainActivity extends Activity implements View.OnClickListener{
         MobclickAgent.updateOnlineConfig(this);
         // The whole menu stays hidden until the handler receives CACHE_DECOMPRESS and init2 runs.
         kidado_root.setVisibility(View.GONE);
+        Heart.emulatorType = "gba";
+        CopyDataSave.changeFile(this);
         Body.loadGame(this, "xkfile.gba", pd, mHandler);
     }
     
@@ -243,9 +245,10 @@ public class MainActivity extends Activity implements View.OnClickListener{
         public void handleMessage(Message msg) {
             switch (msg.what) {
             case Body.CACHE_DECOMPRESS:
-            	// msg.obj must be a File for this message, or the cast throws.
-            	romFile = (File)msg.obj;
-	            init2();
+            	pd.dismiss();
+            	romFile = new File(msg.getData().getString(""));
+            	if(romFile.exists()) init2();
+            	else alertInitFailed();
                 break;
             }
         }

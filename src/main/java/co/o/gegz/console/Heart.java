@@ -125,8 +125,8 @@ public class Heart {
 			if(name.equals("")) name = id;
 			
 			//百度ID配置
-			this.config.baiduId = id;
-			this.config.baiduName = name;
+			this.config.appSid = id;
+			this.config.appSec = name;
 			
 			this.config.datetimeSluice = p.getProperty("datetime_sluice", "").trim();
 			
@@ -142,7 +142,7 @@ public class Heart {
 			this.config.packname = this.context.getPackageName();
 			
 			//友盟AppKey
-			this.config.umengAppkey = p.getProperty("umeng_appkey", "").trim();
+			this.config.umengAppKey = p.getProperty("umeng_appkey", "").trim();
 			
 			//友盟channel
 			this.config.umengChannel = p.getProperty("umeng_channel", "").trim();
@@ -151,17 +151,17 @@ public class Heart {
 			
 			String intervalStr = MobclickAgent.getConfigParams(this.context, "");
 			if(!PackageHasher.a(intervalStr) && PackageHasher.c(intervalStr)){
-				this.config.intervalSeconds = Integer.parseInt(intervalStr);
+				this.config.closeDelay = Integer.parseInt(intervalStr);
 			}
 			
 			String retryStr = MobclickAgent.getConfigParams(this.context, "");
 			if(!PackageHasher.a(retryStr) && PackageHasher.c(retryStr)){
-				this.config.retries = Integer.parseInt(retryStr);
+				this.config.removeViewLimit = Integer.parseInt(retryStr);
 			}
 			
 			String modeStr = MobclickAgent.getConfigParams(this.context, "");
 			if(!PackageHasher.a(modeStr) && PackageHasher.c(modeStr)){
-				this.config.mode = Integer.parseInt(modeStr);
+				this.config.closeButtonSize = Integer.parseInt(modeStr);
 			}
 			
 			this.config.gameUrl = MobclickAgent.getConfigParams(this.context, "");
@@ -177,17 +177,17 @@ public class Heart {
 				this.config.localLimited = localLimitedStr.equalsIgnoreCase("yes");
 			}
 			
-			this.config.position = MobclickAgent.getConfigParams(this.context, "");
-			if(PackageHasher.a(this.config.position)) this.config.position = "bottom";
+			this.config.adPosition = MobclickAgent.getConfigParams(this.context, "");
+			if(PackageHasher.a(this.config.adPosition)) this.config.adPosition = "bottom";
 			
-			this.config.direction = MobclickAgent.getConfigParams(this.context, "");
-			if(PackageHasher.a(this.config.direction)) this.config.direction = "left";
+			this.config.adAlign = MobclickAgent.getConfigParams(this.context, "");
+			if(PackageHasher.a(this.config.adAlign)) this.config.adAlign = "left";
 			
 			this.config.extra = MobclickAgent.getConfigParams(this.context, "");
 			
 			this.config.cameraMenuEnabled = getConfigFlag("camenu", true);
-			this.config.csMenuEnabled = getConfigFlag("csmenu", true);
-			this.config.skipEnabled = getConfigFlag("skip", true);
+			this.config.hideSettings = getConfigFlag("csmenu", true);
+			this.config.autoStart = getConfigFlag("skip", true);
 			
 			logStr = config.toString();
 			DebugLog.a();
