@@ -10,6 +10,9 @@ import android.os.Looper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import co.o.gegz.util.PathProvider;
 
 /** Starts the app the way the launcher does and follows it from screen to screen. */
 final class Flow {
@@ -22,12 +25,20 @@ final class Flow {
 
 	/** Starts MainActivity and waits until the game is prepared and the handler has run. */
 	static MainActivity start() throws InterruptedException {
+		// Each test has a new external storage folder; CopyDataSave keeps the one it first saw.
+		CopyDataSave.targetDir[0] = PathProvider.getDataDir().getPath();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		for (int i = 0; i < 1000 && main.pd.isShowing(); i++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		return main;
+	}
+
+	/** Clicks a button of the dialog shown last and lets the click run. */
+	static void click(int button) {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The intent of the screen that was started last, checked to be for the given class. */
