@@ -23,9 +23,11 @@ import android.widget.RelativeLayout;
 
 import co.o.gegz.activity.SeemeActivity;
 import co.o.gegz.activity.TestActivity;
+import co.o.gegz.console.Heart;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -41,8 +43,7 @@ public class EmulatorScreenTest {
 		MainActivity main = Flow.start();
 		MainActivityTest.installFullEmulator();
 		main.findViewById(R.id.start).performClick();
-		ActivityController<EmulatorActivity> screen = org.robolectric.Robolectric
-				.buildActivity(EmulatorActivity.class, Flow.started(EmulatorActivity.class)).setup();
+		ActivityController<EmulatorActivity> screen = Robolectric.buildActivity(EmulatorActivity.class, Flow.started(EmulatorActivity.class)).setup();
 		idle();
 		return screen;
 	}
@@ -140,7 +141,7 @@ public class EmulatorScreenTest {
 
 		Flow.online("close", "yes");
 		Flow.online("csmenu", "no");
-		co.o.gegz.console.Heart.needReinit = true;
+		Heart.needReinit = true;
 		assertFalse(visible(screen, R.id.menu_wlmj));
 		assertFalse(visible(screen, R.id.menu_txtj));
 		assertTrue(visible(screen, R.id.menu_settings));
@@ -227,7 +228,7 @@ public class EmulatorScreenTest {
 		EmulatorActivity2 screen = limited();
 		assertTrue(visible(screen, R.id.menu_fast_forward));
 		Flow.online("cbios", "yes");
-		co.o.gegz.console.Heart.needReinit = true;
+		Heart.needReinit = true;
 		assertFalse(visible(screen, R.id.menu_fast_forward));
 		assertFalse(visible(screen, R.id.menu_cheats));
 	}
