@@ -46,7 +46,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
     File romFile;
 
     /**
-     * Uses INSTANCE as the dialog context, so ah() must have run first.
+     * Uses INSTANCE as the dialog context, so ah() must have run first and onDestroy not yet.
      */
     final void alertInitFailed() {
     	new AlertDialog.Builder(INSTANCE).setMessage(errorMsg)
@@ -203,6 +203,9 @@ public class MainActivity extends Activity implements View.OnClickListener{
         // pd is null if init never ran.
         if (pd != null) {
             pd.dismiss();
+        }
+        if (INSTANCE == this) {
+            INSTANCE = null;
         }
         super.onDestroy();
     }
