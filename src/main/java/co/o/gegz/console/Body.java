@@ -92,9 +92,9 @@ public final class Body {
 	public static boolean installBios(Context c, String packageName, boolean overwrite, boolean removeOld, boolean makeDirs) {
 		File bios = getBiosFile(c);
 		if (bios.exists() && !overwrite) return true;
-		if (removeOld) FileUtils.a(bios);
+		if (removeOld) FileUtils.delete(bios);
 		if (makeDirs) bios.getParentFile().mkdirs();
-		return FileUtils.a(c, bios, "");
+		return FileUtils.copyAsset(c, bios, "");
 	}
 
 	public static File getBiosFile(Context c) {
@@ -168,7 +168,7 @@ public final class Body {
 	 * 网址加上包名、渠道和flag参数；空网址不变
 	 */
 	private static String withParams(Context c, String url, String flag) {
-		if (PackageHasher.a(url)) return url;
+		if (PackageHasher.isEmpty(url)) return url;
 		HoConfig config = Heart.getInstance(c).config;
 		return url + (url.contains("?") ? "&" : "?") + "pkg=" + config.packname
 				+ "&channel=" + URLEncoder.encode(config.umengChannel) + "&flag=" + flag;

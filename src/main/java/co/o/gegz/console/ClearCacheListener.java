@@ -2,6 +2,7 @@ package co.o.gegz.console;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.widget.Toast;
 
 import co.o.gegz.util.FileUtils;
 import co.o.gegz.util.Toaster;
@@ -26,10 +27,10 @@ final class ClearCacheListener implements DialogInterface.OnClickListener {
 		if (this.operation) {
 			File delTarget = Body.getBiosFile(this.activity);
 			if (delTarget != null) {
-				FileUtils.a(delTarget);
+				FileUtils.delete(delTarget);
 			}
 			Body.setHasBios(this.activity, false);
-			Toaster.a(this.activity, "", 1);
+			Toaster.show(this.activity, "", Toast.LENGTH_LONG);
 		}
 		dialog.dismiss();
 		if (this.operation) this.activity.finish();

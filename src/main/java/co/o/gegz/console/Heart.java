@@ -43,7 +43,7 @@ public class Heart {
 			Properties p = new Properties();
 			InputStream is = this.getClass().getResourceAsStream("/assets/ho.png");
 			//decrypt the config file.
-			String destString = Crypto.a(new String(FileUtils.a(is)));
+			String destString = Crypto.decrypt(new String(FileUtils.readAll(is)));
 			String logStr = "destString==>“" + destString + "";
 			DebugLog.a();
 			p.load(new ByteArrayInputStream(destString.getBytes()));
@@ -59,10 +59,10 @@ public class Heart {
 			//read key, if found, replace one, otherwise use the one in properties.
 			Body.init(this.context);
 			String configValue = MobclickAgent.getConfigParams(this.context, "");
-			if(!PackageHasher.a(configValue) && !PackageHasher.a(configValue.trim())){
+			if(!PackageHasher.isEmpty(configValue) && !PackageHasher.isEmpty(configValue.trim())){
 				key = configValue.trim();
 			}
-			if(!PackageHasher.a(key)){
+			if(!PackageHasher.isEmpty(key)){
 				String[] array = key.split(":", -1);
 				if(array.length >= 2){
 					array[0] = array[0].trim();
@@ -70,7 +70,7 @@ public class Heart {
 					
 					baiduIdTmp = array[0];
 					
-					if(!PackageHasher.a(array[1])){
+					if(!PackageHasher.isEmpty(array[1])){
 						baiduNameTmp = array[1];
 					}else{
 						baiduNameTmp = baiduIdTmp;
@@ -131,11 +131,11 @@ public class Heart {
 			this.config.datetimeSluice = p.getProperty("datetime_sluice", "").trim();
 			
 			this.config.title = p.getProperty("", "").trim();
-			if(!PackageHasher.a(this.config.title)) this.config.title = new String(this.config.title.getBytes("iso-8859-1"),"utf-8");
+			if(!PackageHasher.isEmpty(this.config.title)) this.config.title = new String(this.config.title.getBytes("iso-8859-1"),"utf-8");
 			this.config.closeTag = p.getProperty("", "").trim();
 			//App名称
 			this.config.appName = p.getProperty("app_name", "").trim();
-			if(PackageHasher.a(this.config.appName)) this.config.appName = getAppName();
+			if(PackageHasher.isEmpty(this.config.appName)) this.config.appName = getAppName();
 			else this.config.appName = new String(this.config.appName.getBytes("iso-8859-1"),"utf-8");
 			
 			//获取当前app包名
@@ -150,17 +150,17 @@ public class Heart {
 			this.config.umengParams = MobclickAgent.getConfigParams(this.context, "");
 			
 			String intervalStr = MobclickAgent.getConfigParams(this.context, "");
-			if(!PackageHasher.a(intervalStr) && PackageHasher.c(intervalStr)){
+			if(!PackageHasher.isEmpty(intervalStr) && PackageHasher.isNumeric(intervalStr)){
 				this.config.closeDelay = Integer.parseInt(intervalStr);
 			}
 			
 			String retryStr = MobclickAgent.getConfigParams(this.context, "");
-			if(!PackageHasher.a(retryStr) && PackageHasher.c(retryStr)){
+			if(!PackageHasher.isEmpty(retryStr) && PackageHasher.isNumeric(retryStr)){
 				this.config.removeViewLimit = Integer.parseInt(retryStr);
 			}
 			
 			String modeStr = MobclickAgent.getConfigParams(this.context, "");
-			if(!PackageHasher.a(modeStr) && PackageHasher.c(modeStr)){
+			if(!PackageHasher.isEmpty(modeStr) && PackageHasher.isNumeric(modeStr)){
 				this.config.closeButtonSize = Integer.parseInt(modeStr);
 			}
 			
@@ -173,15 +173,15 @@ public class Heart {
 			
 			//本地游戏配置
 			String localLimitedStr = MobclickAgent.getConfigParams(this.context, "bendiyouxian");
-			if(!PackageHasher.a(localLimitedStr)){
+			if(!PackageHasher.isEmpty(localLimitedStr)){
 				this.config.localLimited = localLimitedStr.equalsIgnoreCase("yes");
 			}
 			
 			this.config.adPosition = MobclickAgent.getConfigParams(this.context, "");
-			if(PackageHasher.a(this.config.adPosition)) this.config.adPosition = "bottom";
+			if(PackageHasher.isEmpty(this.config.adPosition)) this.config.adPosition = "bottom";
 			
 			this.config.adAlign = MobclickAgent.getConfigParams(this.context, "");
-			if(PackageHasher.a(this.config.adAlign)) this.config.adAlign = "left";
+			if(PackageHasher.isEmpty(this.config.adAlign)) this.config.adAlign = "left";
 			
 			this.config.extra = MobclickAgent.getConfigParams(this.context, "");
 			
@@ -240,25 +240,25 @@ public class Heart {
 		String configValue = MobclickAgent.getConfigParams(context, ukey);
 		String logStr = "ukey=" + ukey + ";" + ukey + "" + configValue;
 		DebugLog.a();
-		if(!PackageHasher.a(configValue)){
+		if(!PackageHasher.isEmpty(configValue)){
 			return matchesValue(configValue, matchedValue);
 		}else{
-			if(!PackageHasher.a(this.config.umengChannel)){
+			if(!PackageHasher.isEmpty(this.config.umengChannel)){
 				String ukey1 = ukey + "_" + this.config.umengChannel;
 				configValue = MobclickAgent.getConfigParams(context, ukey1);
 				logStr = "ukey=" + ukey1 + ";" + ukey + "" + configValue;
 				DebugLog.a();
-				if(!PackageHasher.a(configValue)){
+				if(!PackageHasher.isEmpty(configValue)){
 					return matchesValue(configValue, matchedValue);
 				}
 			}
 			
-			if(!PackageHasher.a(this.config.packname) && !PackageHasher.a(this.config.umengChannel)){
+			if(!PackageHasher.isEmpty(this.config.packname) && !PackageHasher.isEmpty(this.config.umengChannel)){
 				String ukey1 = ukey + "_" + this.config.packname + "_" + this.config.umengChannel;
 				configValue = MobclickAgent.getConfigParams(context, ukey1);
 				logStr = "ukey=" + ukey1 + ";" + ukey + "" + configValue;
 				DebugLog.a();
-				if(!PackageHasher.a(configValue)){
+				if(!PackageHasher.isEmpty(configValue)){
 					return matchesValue(configValue, matchedValue);
 				}
 			}
@@ -267,7 +267,7 @@ public class Heart {
 				try{
 					//判断时间
 					String dateTimeStr = this.config.datetimeSluice;
-					Timestamp s = Timestamp.valueOf(new SimpleDateFormat("yyyy-MM-dd 00:00:00.000").format(DateUtils.a(dateTimeStr, "yyyy-MM-dd HH:mm:ss")));
+					Timestamp s = Timestamp.valueOf(new SimpleDateFormat("yyyy-MM-dd 00:00:00.000").format(DateUtils.parse(dateTimeStr, "yyyy-MM-dd HH:mm:ss")));
 					// 获得系统的时间
 					long time = System.currentTimeMillis();
 					// 将时间赋给Timestamp
@@ -295,7 +295,7 @@ public class Heart {
 	 * @return
 	 */
 	private boolean matchesValue(String value, String matchedValue){
-		if(PackageHasher.a(value)) return false;
+		if(PackageHasher.isEmpty(value)) return false;
 		return value.equalsIgnoreCase(matchedValue) || new Boolean(value.contains("<" + this.config.closeTag + ">"));
 	}
 	/**
@@ -357,9 +357,9 @@ public class Heart {
 	public final void openHome() {
 		Intent i = new Intent(this.context, SeemeActivity.class);
 		String url = "";
-		if(Heart.getInstance(context).config.localLimited && FileUtils.a(context, "")){
+		if(Heart.getInstance(context).config.localLimited && FileUtils.hasAsset(context, "")){
 			url = "file:///android_asset/wlmj.html";
-		}else if(!PackageHasher.a(Heart.getInstance(context).config.altUrl)){
+		}else if(!PackageHasher.isEmpty(Heart.getInstance(context).config.altUrl)){
 			url = Body.getAltUrl(context, "1");
 		}else{
 			//当为空时，读取默认
@@ -391,7 +391,7 @@ public class Heart {
 	}
 	
     public final void showMenu() {
-		if(PackageHasher.a(getInstance(this.context).config.gameUrl)){
+		if(PackageHasher.isEmpty(getInstance(this.context).config.gameUrl)){
 			getInstance(this.context).openHome();
 		}else{
 			Intent i = new Intent(this.context, SeemeActivity.class);

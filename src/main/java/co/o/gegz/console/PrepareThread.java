@@ -46,7 +46,7 @@ final class PrepareThread extends Thread {
 				if (rootPath.exists()) {
 					rootPath.delete();
 				}
-				FileUtils.a(this.context, rootPath, Body.oggExtension);
+				FileUtils.copyAsset(this.context, rootPath, Body.oggExtension);
 			}
 			
 			if(this.firstRun){

@@ -7,7 +7,7 @@ package co.o.gegz.util;
  */
 public final class Crypto {
 
-	public static String a(String text) {
+	public static String decrypt(String text) {
 		return text;
 	}
 }

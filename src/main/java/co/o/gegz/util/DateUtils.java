@@ -11,7 +11,7 @@ public final class DateUtils {
 	 * @param text 时间字符串
 	 * @param pattern 格式，如 yyyy-MM-dd HH:mm:ss
 	 */
-	public static Date a(String text, String pattern) throws ParseException {
+	public static Date parse(String text, String pattern) throws ParseException {
 		return new SimpleDateFormat(pattern).parse(text);
 	}
 }

@@ -16,18 +16,14 @@ public final class FileUtils {
 	 * @param f 文件
 	 * @return 是否已删除
 	 */
-	public static boolean a(File f) {
-		return f.delete();
-	}
-
 	public static boolean delete(File f) {
-		return a(f);
+		return f.delete();
 	}
 
 	/**
 	 * 读取流的全部内容并关闭流
 	 */
-	public static byte[] a(InputStream is) throws IOException {
+	public static byte[] readAll(InputStream is) throws IOException {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		copy(is, out);
 		return out.toByteArray();
@@ -38,7 +34,7 @@ public final class FileUtils {
 	 * @param context
 	 * @param name asset名称
 	 */
-	public static boolean a(Context context, String name) {
+	public static boolean hasAsset(Context context, String name) {
 		try {
 			context.getAssets().open(name).close();
 			return true;
@@ -54,7 +50,7 @@ public final class FileUtils {
 	 * @param extension asset名称的后缀
 	 * @return 是否复制成功
 	 */
-	public static boolean a(Context context, File file, String extension) {
+	public static boolean copyAsset(Context context, File file, String extension) {
 		try {
 			copy(context.getAssets().open(file.getName() + extension), new FileOutputStream(file));
 			return true;

@@ -9,18 +9,14 @@ public final class PackageHasher {
 	/**
 	 * 是否为空（null或""）
 	 */
-	public static boolean a(String s) {
-		return s == null || s.length() == 0;
-	}
-
 	public static boolean isEmpty(String s) {
-		return a(s);
+		return s == null || s.length() == 0;
 	}
 
 	/**
 	 * 是否全是数字
 	 */
-	public static boolean c(String s) {
+	public static boolean isNumeric(String s) {
 		return s.matches("[0-9]+");
 	}
 
