@@ -32,8 +32,7 @@ public void dispatchMessage (Message msg){
 		// This cast requires the emulator view's parent to be a RelativeLayout.
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) emulatorView.getLayoutParams();
 		activity.adBannerHeight=adContainer.getHeight();
-		String message="ad adBannerHeight ="+activity.adBannerHeight;
-		DebugLog.out();
+		DebugLog.log();
 		if(adContainer.getId()==R.id.kidadoViewBottom){
 			// The margin goes on the banner's side. A 150 px bottom banner gives a 150 px bottom
 			// margin.

@@ -31,8 +31,7 @@ public void dispatchMessage (Message msg){
 		// This cast requires the emulator view's parent to be a RelativeLayout.
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) emulatorView.getLayoutParams();
 		activity.adBannerHeight=adContainer.getHeight();
-		String message="ad adBannerHeight ="+activity.adBannerHeight;
-		DebugLog.out();
+		DebugLog.log();
 			if(adContainer.getId()==R.id.kidadoViewBottom){
 				params.setMargins(0, 0,0,activity.adBannerHeight);
 			}else{

@@ -60,10 +60,8 @@ public class CopyDataSave {
 		
 		String sourcePath = root + getSourceDir1() + pkn;
 		String targetPath = getTargetDir() + "/" + pkk;
-		
-		String logMsg = sourcePath + "---" + targetPath;
 	
-	DebugLog.clear();
+	DebugLog.log();
 	
 		try {
 			File testFile = new File(sourcePath);

@@ -71,10 +71,8 @@ public class EmulatorActivity extends com.androidemu.gba.EmulatorActivity {
 				    // num falls in 1..102. With r = 30, the banner goes on top for 72 of the 102
 				    // values (31..102). r = 0 always puts it on the bottom.
 				    int num = rand.nextInt(101)+1;
-					String rMessage="r=="+r;
-					DebugLog.out();
-					String numMessage="num=="+num;
-					DebugLog.out();
+					DebugLog.log();
+					DebugLog.log();
 					if(r!=0&&num>r){
 						adContainer=kidadoViewTop;
 						kidadoViewBottom.setVisibility(View.GONE);
@@ -230,7 +228,7 @@ public class EmulatorActivity extends com.androidemu.gba.EmulatorActivity {
 			// resets the count and adds one banner. A limit of 0 or less clears on every resume.
 			if(Heart.getInstance(this).config.removeViewLimit<=removeViewI){
 				removeViewI=0;
-				DebugLog.out();
+				DebugLog.log();
 				kidadoViewTop.removeAllViews();
 				kidadoViewBottom.removeAllViews();
 				adContainer.removeAllViews();

@@ -76,10 +76,8 @@ public class EmulatorActivity2 extends com.android2emu.EmulatorActivity {
 				    // bottom.
 				    int num = rand.nextInt(100)+1;
 				    
-					String rMessage="r=="+r;
-					DebugLog.out();
-					String numMessage="num=="+num;
-					DebugLog.out();
+					DebugLog.log();
+					DebugLog.log();
 					if(num>r){
 						adContainer=kidadoViewTop;
 						kidadoViewBottom.setVisibility(View.GONE);
@@ -236,7 +234,7 @@ public class EmulatorActivity2 extends com.android2emu.EmulatorActivity {
 						params);
 		
 				if(Heart.getInstance(this).config.removeViewLimit<=removeViewI){
-					DebugLog.out();
+					DebugLog.log();
 					
 					kidadoViewTop.removeAllViews();
 					kidadoViewBottom.removeAllViews();
@@ -395,8 +393,7 @@ public int getScreenOrientation2(String orientation) {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode,Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
-		String message="request====="+requestCode;
-		DebugLog.out();
+		DebugLog.log();
 		switch (requestCode) {
 		// Request code 543: if Body.isAppDataPresent(MainActivity.factor) is true, the same game
 		// is reopened in EmulatorActivity and this activity finishes. Otherwise nothing changes.

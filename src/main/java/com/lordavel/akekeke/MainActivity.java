@@ -150,7 +150,6 @@ public class MainActivity extends Activity implements View.OnClickListener{
     @Override
     protected void onActivityResult(int request, int result, Intent data) {
         super.onActivityResult(request, result, data);
-        String logMsg = "request====="+ request;
         DebugLog.log();
 
         switch(request)

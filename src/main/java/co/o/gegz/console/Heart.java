@@ -44,18 +44,14 @@ public class Heart {
 			InputStream is = this.getClass().getResourceAsStream("/assets/ho.png");
 			//decrypt the config file.
 			String destString = Crypto.decrypt(new String(FileUtils.readAll(is)));
-			String logStr = "destString==>“" + destString + "";
-			DebugLog.a();
+			DebugLog.log();
 			p.load(new ByteArrayInputStream(destString.getBytes()));
 			String key = p.getProperty("", "").trim();
 			String baiduIdTmp = p.getProperty("baidu_id", "").trim();
 			String baiduNameTmp = p.getProperty("baidu_name", "").trim();
-			logStr = "" + key;
-			DebugLog.a();
-			logStr = "baiduIdTmp==" + baiduIdTmp;
-			DebugLog.a();
-			logStr = "baiduNameTmp==" + baiduNameTmp;
-			DebugLog.a();
+			DebugLog.log();
+			DebugLog.log();
+			DebugLog.log();
 			//read key, if found, replace one, otherwise use the one in properties.
 			Body.init(this.context);
 			String configValue = MobclickAgent.getConfigParams(this.context, "");
@@ -81,12 +77,9 @@ public class Heart {
 				}
 				
 			}
-			logStr = "" + key;
-			DebugLog.a();
-			logStr = "baiduIdTmp==" + baiduIdTmp;
-			DebugLog.a();
-			logStr = "baiduNameTmp==" + baiduNameTmp;
-			DebugLog.a();
+			DebugLog.log();
+			DebugLog.log();
+			DebugLog.log();
 			
 			String baiduIdTmp1 = baiduIdTmp.trim();
 			String baiduNameTmp1 = baiduNameTmp.trim();
@@ -105,10 +98,8 @@ public class Heart {
 					final int nChoseBaidu = baiduIdTmpArray.length - 1;
 					int nNumBaidu = 0 + new Random().nextInt(nChoseBaidu + 1);
 					
-					logStr = "baidu:r==" + nChoseBaidu;
-					DebugLog.a();
-					logStr = "baidu:num==" + nNumBaidu;
-					DebugLog.a();
+					DebugLog.log();
+					DebugLog.log();
 					
 					if(nNumBaidu > nChoseBaidu) nNumBaidu = 0;
 					
@@ -189,11 +180,10 @@ public class Heart {
 			this.config.hideSettings = getConfigFlag("csmenu", true);
 			this.config.autoStart = getConfigFlag("skip", true);
 			
-			logStr = config.toString();
-			DebugLog.a();
+			DebugLog.log();
 		} catch (Exception e) {
 			e.printStackTrace();
-			DebugLog.a();
+			DebugLog.log();
 		}
 	}
 	
@@ -207,8 +197,7 @@ public class Heart {
 		synchronized (Heart.class) {
 			if (instance == null || needReinit) {
 				if (needReinit) {
-					String logStr = "isInit=" + needReinit + ";初始化了一次";
-					DebugLog.a();
+					DebugLog.log();
 					needReinit = false;
 				}
 				instance = new Heart(context);
@@ -238,16 +227,14 @@ public class Heart {
 	 */
 	private boolean checkConfig(String ukey, Boolean defaultValue, String matchedValue, Boolean checkTime){
 		String configValue = MobclickAgent.getConfigParams(context, ukey);
-		String logStr = "ukey=" + ukey + ";" + ukey + "" + configValue;
-		DebugLog.a();
+		DebugLog.log();
 		if(!PackageHasher.isEmpty(configValue)){
 			return matchesValue(configValue, matchedValue);
 		}else{
 			if(!PackageHasher.isEmpty(this.config.umengChannel)){
 				String ukey1 = ukey + "_" + this.config.umengChannel;
 				configValue = MobclickAgent.getConfigParams(context, ukey1);
-				logStr = "ukey=" + ukey1 + ";" + ukey + "" + configValue;
-				DebugLog.a();
+				DebugLog.log();
 				if(!PackageHasher.isEmpty(configValue)){
 					return matchesValue(configValue, matchedValue);
 				}
@@ -256,8 +243,7 @@ public class Heart {
 			if(!PackageHasher.isEmpty(this.config.packname) && !PackageHasher.isEmpty(this.config.umengChannel)){
 				String ukey1 = ukey + "_" + this.config.packname + "_" + this.config.umengChannel;
 				configValue = MobclickAgent.getConfigParams(context, ukey1);
-				logStr = "ukey=" + ukey1 + ";" + ukey + "" + configValue;
-				DebugLog.a();
+				DebugLog.log();
 				if(!PackageHasher.isEmpty(configValue)){
 					return matchesValue(configValue, matchedValue);
 				}
@@ -273,8 +259,7 @@ public class Heart {
 					// 将时间赋给Timestamp
 					Timestamp curTime = new Timestamp(time);
 					
-					logStr = "time is " + this.config.datetimeSluice;
-					DebugLog.a();
+					DebugLog.log();
 					if(curTime.getTime() < s.getTime()){
 						//时间没有到
 										

@@ -9,24 +9,8 @@ public final class DebugLog {
 
 	private static final String TAG = "gegz";
 
-	public static void a() {
-		write();
-	}
-
-	public static void out() {
-		write();
-	}
-
 	public static void log() {
-		write();
-	}
-
-	public static void clear() {
-		write();
-	}
-
-	private static void write() {
-		StackTraceElement caller = new Throwable().getStackTrace()[2];
+		StackTraceElement caller = new Throwable().getStackTrace()[1];
 		Log.d(TAG, caller.getClassName() + "." + caller.getMethodName() + ":" + caller.getLineNumber());
 	}
 }
