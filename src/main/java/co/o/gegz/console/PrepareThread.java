@@ -16,18 +16,18 @@ final class PrepareThread extends Thread {
 
 	private final String packageName;
 	private final Context context;
-	private final Boolean unzipStatus;
-	private final File rootPath;
+	private final Boolean copyRom;
+	private final File romFile;
 	private final Boolean firstRun;
 	private final Handler handler;
 	
-	PrepareThread(String p, Context context, Boolean unzipStatus, File rootPath, Boolean first, Handler hnadler) {
-		this.packageName = p;
+	PrepareThread(String packageName, Context context, Boolean copyRom, File romFile, Boolean firstRun, Handler handler) {
+		this.packageName = packageName;
 		this.context = context;
-		this.unzipStatus = unzipStatus;
-		this.rootPath = rootPath;
-		this.firstRun = first;
-		this.handler = hnadler;
+		this.copyRom = copyRom;
+		this.romFile = romFile;
+		this.firstRun = firstRun;
+		this.handler = handler;
 	}
 
 	@Override
@@ -42,11 +42,11 @@ final class PrepareThread extends Thread {
 		
 		//准备游戏相应的环境
 		if(this.packageName.equals("com.androidemu.gba") || this.packageName.equals("com.androidemu.nes") || this.packageName.equals("com.androidemu.snes")){
-			if(this.unzipStatus){
-				if (rootPath.exists()) {
-					rootPath.delete();
+			if(this.copyRom){
+				if (romFile.exists()) {
+					romFile.delete();
 				}
-				FileUtils.copyAsset(this.context, rootPath, Body.oggExtension);
+				FileUtils.copyAsset(this.context, romFile, Body.oggExtension);
 			}
 			
 			if(this.firstRun){
@@ -56,10 +56,10 @@ final class PrepareThread extends Thread {
 		
 		/*发送Message*/
 		Message msg = new Message();
-        msg.what = 1;
+        msg.what = Body.CACHE_DECOMPRESS;
         Bundle data = new Bundle();
         
-        data.putString("", rootPath.getPath());
+        data.putString("", romFile.getPath());
         msg.setData(data);
         
         this.handler.sendMessage(msg);
