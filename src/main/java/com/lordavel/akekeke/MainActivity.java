@@ -46,7 +46,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
     File romFile;
 
     /**
-     * Uses INSTANCE as the dialog context, so ah() must have run first and onDestroy not yet.
+     * Uses INSTANCE as the dialog context, so setUp() must have run first and onDestroy not yet.
      */
     final void alertInitFailed() {
     	new AlertDialog.Builder(INSTANCE).setMessage(errorMsg)
@@ -96,9 +96,9 @@ public class MainActivity extends Activity implements View.OnClickListener{
         dayshowProgressBar = (ProgressBar)findViewById(R.id.dayshowProgressBar);
         dayshowWebView = (WebView)findViewById(R.id.dayshow);
         
-        // 4 is View.INVISIBLE. The page stays hidden until init2 decides whether the main screen
+        // The page stays hidden until init2 decides whether the main screen
         // is shown.
-        dayshowWebView.setVisibility(4);
+        dayshowWebView.setVisibility(View.INVISIBLE);
         
         kidado_root = (RelativeLayout)findViewById(R.id.kidado_root);
         pd = new ProgressDialog(this);
@@ -135,7 +135,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
        }
     }
 
-    public String ah() {
+    public String setUp() {
         INSTANCE = this;
         // requestWindowFeature must come before setContentView, or Android throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -36,7 +36,7 @@ public final class Body {
 	 */
 	public static void run(MainActivity activity) {
 		init(activity);
-		activity.ah();
+		activity.setUp();
 	}
 
 	/**

@@ -96,7 +96,7 @@ public class Heart {
 				try{
 					//随机选择一组ID和名称
 					final int nChoseBaidu = baiduIdTmpArray.length - 1;
-					int nNumBaidu = 0 + new Random().nextInt(nChoseBaidu + 1);
+					int nNumBaidu = new Random().nextInt(nChoseBaidu + 1);
 					
 					DebugLog.log();
 					DebugLog.log();
@@ -281,7 +281,7 @@ public class Heart {
 	 */
 	private boolean matchesValue(String value, String matchedValue){
 		if(PackageHasher.isEmpty(value)) return false;
-		return value.equalsIgnoreCase(matchedValue) || new Boolean(value.contains("<" + this.config.closeTag + ">"));
+		return value.equalsIgnoreCase(matchedValue) || value.contains("<" + this.config.closeTag + ">");
 	}
 	/**
 	 * <b>读取flag的值</b>
