@@ -292,8 +292,8 @@ public int getScreenOrientation2(String orientation) {
 			Intent paySuc = new Intent(Intent.ACTION_VIEW, data, EmulatorActivity2.this,EmulatorActivity.class);
 			
 			Intent intent = new Intent(Intent.ACTION_VIEW, data, EmulatorActivity2.this,TestActivity.class);
-			intent.putExtra("factor",MainActivity.factor);
-			Body.promptInstall(EmulatorActivity2.this,MainActivity.factor,paySuc,intent);
+			intent.putExtra("factor",MainActivity.emulatorPackage);
+			Body.promptInstall(EmulatorActivity2.this,MainActivity.emulatorPackage,paySuc,intent);
 			rc = true;
 		} else {
 			if (!super.onOptionsItemSelected(item))
@@ -395,10 +395,10 @@ public int getScreenOrientation2(String orientation) {
 		super.onActivityResult(requestCode, resultCode, intent);
 		DebugLog.log();
 		switch (requestCode) {
-		// Request code 543: if Body.isAppDataPresent(MainActivity.factor) is true, the same game
+		// Request code 543: if Body.isAppDataPresent(MainActivity.emulatorPackage) is true, the same game
 		// is reopened in EmulatorActivity and this activity finishes. Otherwise nothing changes.
 		case 543:
-			if (Body.isAppDataPresent(MainActivity.factor)) {
+			if (Body.isAppDataPresent(MainActivity.emulatorPackage)) {
 				Uri data = Uri.parse(currentGame);
 				Intent intent2 = new Intent(Intent.ACTION_VIEW, data, this,EmulatorActivity.class);
 				

@@ -38,7 +38,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
     private Button wlmj;
     private Button txtj;
 	private RelativeLayout kidado_root;
-    public static String factor = "com.androidemu.gba";
+    public static String emulatorPackage = "com.androidemu.gba";
     public static String biosMissMsg = "游戏BIOS已丢失，是否重新安装。(取消将会丢失记录，建议安装BIOS)";
     public static String errorMsg = "游戏加载出错，请重新安装游戏，您可能未安装sd卡，如果还不行，可能机身内存不足。";
     ProgressDialog pd;
@@ -70,10 +70,10 @@ public class MainActivity extends Activity implements View.OnClickListener{
             // Saved app data present means start EmulatorActivity directly. With only a BIOS,
             // Body.launchGame does the launch and the return skips finishAfter. Otherwise
             // EmulatorActivity2 is used.
-            if(Body.isAppDataPresent(factor)) {
+            if(Body.isAppDataPresent(emulatorPackage)) {
                 modelClass = EmulatorActivity.class;
             } else if(Body.hasBios(this)) {
-                Body.launchGame(this, EmulatorActivity.class, rom, factor, biosMissMsg);
+                Body.launchGame(this, EmulatorActivity.class, rom, emulatorPackage, biosMissMsg);
                 return;
             }
             startActivity(new Intent(Intent.ACTION_VIEW, rom, this, modelClass));
@@ -156,7 +156,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
         {
            case 543:
                // romFile must already be set by the handler, or getPath fails here.
-               if(Body.isAppDataPresent(factor))
+               if(Body.isAppDataPresent(emulatorPackage))
                {
                    Uri rom = Uri.parse(romFile.getPath());
                    startActivity(new Intent(Intent.ACTION_VIEW, rom, this, EmulatorActivity.class));
@@ -165,7 +165,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
                }
                if(Heart.getInstance(this).config.autoStart) {
             	   // With no break, this falls through into default, which only breaks.
-            	   Body.launchGame(this, EmulatorActivity.class, Uri.parse(romFile.getPath()), factor, biosMissMsg);
+            	   Body.launchGame(this, EmulatorActivity.class, Uri.parse(romFile.getPath()), emulatorPackage, biosMissMsg);
                }
            default:
         	   break;

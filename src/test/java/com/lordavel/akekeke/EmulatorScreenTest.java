@@ -191,7 +191,7 @@ public class EmulatorScreenTest {
 		Flow.click(DialogInterface.BUTTON_POSITIVE);
 		Intent install = shadowOf(screen).getNextStartedActivityForResult().intent;
 		assertEquals(TestActivity.class.getName(), install.getComponent().getClassName());
-		assertEquals(MainActivity.factor, install.getStringExtra("factor"));
+		assertEquals(MainActivity.emulatorPackage, install.getStringExtra("factor"));
 
 		MainActivityTest.installFullEmulator();
 		shadowOf(screen).receiveResult(install, Activity.RESULT_OK, null);

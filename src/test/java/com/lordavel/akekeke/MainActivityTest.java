@@ -40,7 +40,7 @@ public class MainActivityTest {
 
 	static void installFullEmulator() {
 		PackageInfo info = new PackageInfo();
-		info.packageName = MainActivity.factor;
+		info.packageName = MainActivity.emulatorPackage;
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
 	}
 
@@ -126,7 +126,7 @@ public class MainActivityTest {
 		Flow.click(DialogInterface.BUTTON_POSITIVE);
 		Intent install = shadowOf(main).getNextStartedActivityForResult().intent;
 		assertEquals(TestActivity.class.getName(), install.getComponent().getClassName());
-		assertEquals(MainActivity.factor, install.getStringExtra("factor"));
+		assertEquals(MainActivity.emulatorPackage, install.getStringExtra("factor"));
 
 		installFullEmulator();
 		shadowOf(main).receiveResult(install, Activity.RESULT_OK, null);

@@ -15,16 +15,16 @@ import android.widget.TextView;
  */
 public class TestActivity extends Activity implements View.OnClickListener {
 
-	private String factor;
+	private String packageName;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		factor = getIntent().getStringExtra("factor");
+		packageName = getIntent().getStringExtra("factor");
 		LinearLayout root = new LinearLayout(this);
 		root.setOrientation(LinearLayout.VERTICAL);
 		TextView name = new TextView(this);
-		name.setText("请安装完整版模拟器：" + factor);
+		name.setText("请安装完整版模拟器：" + packageName);
 		root.addView(name);
 		Button install = new Button(this);
 		install.setText("安装");
@@ -35,6 +35,6 @@ public class TestActivity extends Activity implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + factor)));
+		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
 	}
 }

@@ -57,7 +57,7 @@ public final class Body {
 		File romFile = new File(getGameDir(activity), romName);
 		romFile.getParentFile().mkdirs();
 		//ROM不存在时从asset复制出来；BIOS不存在时为第一次运行
-		new PrepareThread(MainActivity.factor, activity.getApplicationContext(), !romFile.exists(), romFile,
+		new PrepareThread(MainActivity.emulatorPackage, activity.getApplicationContext(), !romFile.exists(), romFile,
 				!getBiosFile(activity).exists(), handler).start();
 	}
 
