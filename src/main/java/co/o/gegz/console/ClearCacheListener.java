@@ -11,12 +11,12 @@ import java.io.File;
 
 final class ClearCacheListener implements DialogInterface.OnClickListener {
 
-	private final Boolean operation;
+	private final Boolean clearBios;
 	private final Activity activity;
 
-	ClearCacheListener(Boolean b, Activity a) {
-		this.operation = b;
-		this.activity = a;
+	ClearCacheListener(Boolean clearBios, Activity activity) {
+		this.clearBios = clearBios;
+		this.activity = activity;
 	}
 
 	/**
@@ -24,7 +24,7 @@ final class ClearCacheListener implements DialogInterface.OnClickListener {
 	 */
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		if (this.operation) {
+		if (this.clearBios) {
 			File delTarget = Body.getBiosFile(this.activity);
 			if (delTarget != null) {
 				FileUtils.delete(delTarget);
@@ -33,6 +33,6 @@ final class ClearCacheListener implements DialogInterface.OnClickListener {
 			Toaster.show(this.activity, "", Toast.LENGTH_LONG);
 		}
 		dialog.dismiss();
-		if (this.operation) this.activity.finish();
+		if (this.clearBios) this.activity.finish();
 	}
 }

@@ -16,11 +16,11 @@ final class StartActivityListener implements DialogInterface.OnClickListener {
 	private final Intent intent;
 	private final Intent callbackIntent;
 
-	StartActivityListener(String p, Activity a, Intent i, Intent c) {
-		this.packageName = p;
-		this.activity = a;
-		this.intent = i;
-		this.callbackIntent = c;
+	StartActivityListener(String packageName, Activity activity, Intent intent, Intent callbackIntent) {
+		this.packageName = packageName;
+		this.activity = activity;
+		this.intent = intent;
+		this.callbackIntent = callbackIntent;
 	}
 
 	@Override
